@@ -1,18 +1,8 @@
 /*
- * Stand-in for Facebook Audience Network's ad error.
+ * Stand-in for Facebook Audience Network's ad error: the stand-in reports one when a banner
+ * has no placement id.
  */
 package com.facebook.ads;
 
 public class AdError {
-
-    private final String errorMessage;
-
-    AdError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return errorMessage;
-    }
 }

@@ -40,7 +40,7 @@ public class AdView extends View implements Ad {
                 if (placementId != null) {
                     adListener.onAdLoaded(AdView.this);
                 } else {
-                    adListener.onError(AdView.this, new AdError("no placement id"));
+                    adListener.onError(AdView.this, new AdError());
                 }
             }
         });
