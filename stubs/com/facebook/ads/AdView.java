@@ -45,4 +45,7 @@ public class AdView extends View implements Ad {
             }
         });
     }
+
+    public void destroy() {
+    }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Firebase Realtime Database client's reference to a path: it reads the tree
  * from the JSON file that FirebaseDatabase names and reports each child under the path, in key
- * order, on the main thread after addChildEventListener returns, as the real client does.
+ * order, on the main thread after addChildEventListener returns, as the real client does, to
+ * each listener until it is removed.
  */
 package com.google.firebase.database;
 
@@ -19,8 +20,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DatabaseReference {
+
+    /** Each listener that is added and not yet removed, with the path it listens to. */
+    private static final Map<ChildEventListener, String> LISTENING = new ConcurrentHashMap<>();
 
     private final String path;
 
@@ -29,6 +35,7 @@ public class DatabaseReference {
     }
 
     public ChildEventListener addChildEventListener(final ChildEventListener listener) {
+        LISTENING.put(listener, path);
         final JSONObject node = read();
         List<String> keys = new ArrayList<>();
         for (Iterator<String> it = node.keys(); it.hasNext(); ) {
@@ -42,12 +49,18 @@ public class DatabaseReference {
             main.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onChildAdded(new DataSnapshot(node.optJSONObject(key)), previousKey);
+                    if (path.equals(LISTENING.get(listener))) {
+                        listener.onChildAdded(new DataSnapshot(node.optJSONObject(key)), previousKey);
+                    }
                 }
             });
             previous = key;
         }
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        LISTENING.remove(listener, path);
     }
 
     /** The object at this path in the database file, or an empty one. */

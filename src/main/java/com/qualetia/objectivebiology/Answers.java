@@ -58,9 +58,10 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     //Firebase
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
 
     //Fullscreen status
-    public static boolean isFullscreen;
+    public boolean isFullscreen;
 
     //Facebook Banner
     private com.facebook.ads.AdView fbAdView;
@@ -74,7 +75,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         FirebaseApp.initializeApp(/*context=*/ this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         Intent intent = getIntent();
@@ -286,6 +287,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
         final AdView mAdView;
         mAdView = new com.google.android.gms.ads.AdView(Answers.this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(this.BannerId);
 
@@ -299,7 +301,10 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                // A refreshed banner loads again while it is already shown.
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                }
 
                 //Margin
                 PDFView pdf = ((PDFView)findViewById(R.id.pdfHint));
@@ -350,7 +355,9 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
 
                 //Margin
                 PDFView pdf = ((PDFView)findViewById(R.id.pdfHint));
@@ -398,7 +405,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             finish();
         }
         int i = item.getItemId();
-        // isFullscreen is static, so it is shared by every instance of this activity.
+        // isFullscreen tells of this instance's action bar.
         // onBackPressed clears it and shows the action bar again.
         if (i == R.id.fullscreen_mode) {
             getSupportActionBar().hide();
@@ -415,13 +422,17 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
                     .setPositiveButton("JUMP", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogBox, int id) {
                             // The user types a 1-based page, while jumpTo takes a zero-based
-                            // index, so "5" jumps to index 4. Integer.valueOf throws
-                            // NumberFormatException for text that is not a whole number.
+                            // index, so "5" jumps to index 4. Text that is not a whole number
+                            // that fits an int does nothing.
                             String str = ((EditText) mView.findViewById(R.id.userInputDialog)).getText().toString();
                             if (str != null && !str.isEmpty()) {
-                                Integer pway = (Integer.valueOf(str));
-                                pway = pway - 1;
-                                hint.jumpTo(pway);
+                                try {
+                                    Integer pway = (Integer.valueOf(str));
+                                    pway = pway - 1;
+                                    hint.jumpTo(pway);
+                                } catch (NumberFormatException e) {
+                                    // no such page
+                                }
                             }
                         }
                     })
@@ -457,6 +468,10 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         if (this.adView != null) {
             this.adView.destroy();
         }
+        if (this.fbAdView != null) {
+            this.fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(childEventListener);
         super.onDestroy();
     }
 

@@ -43,6 +43,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
     //Firebase
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
 
     //Facebook Banner
     private com.facebook.ads.AdView fbAdView;
@@ -56,7 +57,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         FirebaseApp.initializeApp(/*context=*/ this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new VideoChild());
 
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         // getPreferences is private to each activity class, so this single "retrievedPage" key
@@ -90,6 +91,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
         final AdView mAdView;
         mAdView = new AdView(Hint.this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(this.BannerId);
 
@@ -103,7 +105,10 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                // A refreshed banner loads again while it is already shown.
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
+                }
 
                 //Margin
                 PDFView pdf = ((PDFView)findViewById(R.id.pdfHint));
@@ -153,7 +158,9 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
 
                 //Margin
                 PDFView pdf = ((PDFView)findViewById(R.id.pdfHint));
@@ -214,6 +221,10 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         if (this.adView != null) {
             this.adView.destroy();
         }
+        if (this.fbAdView != null) {
+            this.fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(childEventListener);
         super.onDestroy();
     }
 

@@ -41,10 +41,10 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
 
     /**
-     * Being static, this flag is shared by every instance of this activity. The fullscreen menu
-     * item sets it, and the first back press clears it.
+     * This flag belongs to this instance, whose action bar it tells of. The fullscreen menu item
+     * sets it, and the first back press clears it.
      */
-    public static boolean isFullscreen =false;
+    public boolean isFullscreen =false;
 
 
     // tag for log messages
@@ -72,6 +72,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
     // firebase is initiated here
     FirebaseDatabase firebaseDatabase;
     DatabaseReference databaseReference;
+    ChildEventListener childEventListener;
 
     // getting all the ids from firebase is done here
     public String SdkId;
@@ -101,8 +102,8 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // The listener is registered before the PDF loads. Ads therefore appear whenever the
-        // database answers, independent of the viewer.
-        databaseReference.addChildEventListener(new SecondActivity.VideoChild());
+        // database answers, independent of the viewer, until onDestroy removes it.
+        childEventListener = databaseReference.addChildEventListener(new SecondActivity.VideoChild());
 
         // when the book or chapter is opened / selected the specific page number is saved in Preferences
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
@@ -345,6 +346,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
         MobileAds.initialize(SecondActivity.this, SdkId.toString());
         final AdView mAdView = new AdView(SecondActivity.this);
+        adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
         AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -356,7 +358,10 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
-                ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                // A refreshed banner loads again while it is already shown.
+                if (mAdView.getParent() == null) {
+                    ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
+                }
                 PDFView pdfView=(PDFView) findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 // The 140 px bottom margin keeps the PDF clear of the banner. It is set only once
@@ -401,7 +406,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
             @Override
             public void onAdLoaded(Ad ad) {
-                adContainer.addView(fbAdView);
+                if (fbAdView.getParent() == null) {
+                    adContainer.addView(fbAdView);
+                }
                 PDFView pdfView=(PDFView) findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 // This gives the same 140 px bottom margin as the Google banner, so the PDF layout
@@ -482,9 +489,14 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                                             // The number typed is 1-based, matching the title,
                                             // while jumpTo takes a 0-based position. So an input
                                             // of 5 jumps to position 4 within the chapter. Empty
-                                            // input does nothing.
-                                            Integer JnumI = Integer.valueOf(JnumT) - 1;
-                                            SecondActivity.this.book.jumpTo(JnumI, true);
+                                            // input, or text that is no number that fits an int,
+                                            // does nothing.
+                                            try {
+                                                Integer JnumI = Integer.valueOf(JnumT) - 1;
+                                                SecondActivity.this.book.jumpTo(JnumI, true);
+                                            } catch (NumberFormatException e) {
+                                                // no such page
+                                            }
                                         }
                                     }
                                 })
@@ -532,6 +544,10 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         if (adView != null) {
             adView.destroy();
         }
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        databaseReference.removeEventListener(childEventListener);
         super.onDestroy();
     }
 

@@ -68,8 +68,10 @@ public class ReaderTest {
         Activity chapter = open(SecondActivity.class, 0).get();
         assertEquals("Chapter_1, Page 5/7", jump(chapter, "5"));
         assertEquals("Chapter_1, Page 5/7", jump(chapter, ""));
+        assertEquals("Chapter_1, Page 5/7", jump(chapter, "99999999999"));
         Activity answers = open(Answers.class, 0).get();
         assertEquals("Ch_1_Answer, Page 3/6", jump(answers, "3"));
+        assertEquals("Ch_1_Answer, Page 3/6", jump(answers, "99999999999"));
 
         shadowOf(answers).clickMenuItem(R.id.jump);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
