@@ -79,7 +79,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         Intent intent = getIntent();
-        selectedBook = (Serializable) intent.getSerializableExtra("selectedId");
+        selectedBook = intent.getSerializableExtra("selectedId");
         // The extra must be an Integer. This one index picks the page range below and the
         // saved-page key. If the extra is missing, selectedBook is null and the equals call below
         // throws.
@@ -264,7 +264,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             start = start+1;
             index=index+1;
         }
-        hint = (PDFView)findViewById(R.id.pdfHint);
+        hint = findViewById(R.id.pdfHint);
         // pageNumber comes from the value onStop saved from getCurrentPage on this same viewer, so
         // reopening a chapter returns to where the reader left it. Night mode is read once from
         // MainActivity when loading, so a later change needs a reload.
@@ -300,14 +300,14 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 // A refreshed banner loads again while it is already shown.
                 if (mAdView.getParent() == null) {
                     ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
                 }
 
                 //Margin
-                PDFView pdf = ((PDFView)findViewById(R.id.pdfHint));
+                PDFView pdf = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pdf.getLayoutParams();
                 // setMargins takes pixels. The bottom margin is applied only once a banner has
                 // loaded, so without an ad the PDF keeps its full height.
@@ -342,7 +342,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
 
     private void prepareFbBanner() {
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+        final LinearLayout adContainer = findViewById(R.id.fb_banner);
         // FbBannerId is set by onChildAdded just before this method is called.
         fbAdView = new com.facebook.ads.AdView(this, this.FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
@@ -360,7 +360,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
                 }
 
                 //Margin
-                PDFView pdf = ((PDFView)findViewById(R.id.pdfHint));
+                PDFView pdf = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pdf.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 140);
                 pdf.requestLayout();

@@ -68,7 +68,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        hint = (PDFView)findViewById(R.id.pdfHint);
+        hint = findViewById(R.id.pdfHint);
         // Only the five pages 634 to 638 of the asset are shown. defaultPage uses the value onStop
         // saved from getCurrentPage on this same viewer, so the reader reopens at the last
         // position.
@@ -104,14 +104,14 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                ((LinearLayout)findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 // A refreshed banner loads again while it is already shown.
                 if (mAdView.getParent() == null) {
                     ((LinearLayout)findViewById(R.id.ad_View)).addView(mAdView);
                 }
 
                 //Margin
-                PDFView pdf = ((PDFView)findViewById(R.id.pdfHint));
+                PDFView pdf = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pdf.getLayoutParams();
                 // setMargins takes pixels. The margin is added only after a banner loads, so
                 // without an ad the PDF keeps its full height.
@@ -146,7 +146,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
 
     private void prepareFbBanner() {
 
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+        final LinearLayout adContainer = findViewById(R.id.fb_banner);
         fbAdView = new com.facebook.ads.AdView(this, this.FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
@@ -163,7 +163,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
                 }
 
                 //Margin
-                PDFView pdf = ((PDFView)findViewById(R.id.pdfHint));
+                PDFView pdf = findViewById(R.id.pdfHint);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pdf.getLayoutParams();
                 layoutParams.setMargins(0, 0, 0, 140);
                 pdf.requestLayout();

@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // the list shows "Chapter 1" to "Chapter 39"; the tapped position is the chapter index
-        ListView chapters = (ListView) findViewById(R.id.chapters);
+        ListView chapters = findViewById(R.id.chapters);
         chapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -305,7 +305,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
 
         // pdf viewer code here !!
 
-        book = (PDFView) findViewById(R.id.pdfBook);
+        book = findViewById(R.id.pdfBook);
         // defaultPage gets the position saved in onStop from book.getCurrentPage(). That position
         // counts within this chapter's page list, not within the whole PDF.
         book.fromAsset("obio.pdf") // pdf file is read from the assets
@@ -319,7 +319,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 .load();
 
         // hint button opens the answers of the selected chapter
-        btn_hint = (Button) findViewById(R.id.hint);
+        btn_hint = findViewById(R.id.hint);
         btn_hint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -357,12 +357,12 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                ((LinearLayout) findViewById(R.id.ad_View)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ad_View).setVisibility(View.VISIBLE);
                 // A refreshed banner loads again while it is already shown.
                 if (mAdView.getParent() == null) {
                     ((LinearLayout) findViewById(R.id.ad_View)).addView(mAdView);
                 }
-                PDFView pdfView=(PDFView) findViewById(R.id.pdfBook);
+                PDFView pdfView=findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 // The 140 px bottom margin keeps the PDF clear of the banner. It is set only once
                 // an ad has actually loaded, so the PDF uses the full height when no ad shows.
@@ -394,7 +394,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         });
     }
     private void prepareFbBanner(){
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.fb_banner);
+        final LinearLayout adContainer = findViewById(R.id.fb_banner);
         // The ad is created with the fixed 50 dp banner height and is added to fb_banner only
         // after it loads.
         fbAdView = new com.facebook.ads.AdView(SecondActivity.this, FbBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -409,7 +409,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 if (fbAdView.getParent() == null) {
                     adContainer.addView(fbAdView);
                 }
-                PDFView pdfView=(PDFView) findViewById(R.id.pdfBook);
+                PDFView pdfView=findViewById(R.id.pdfBook);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
                 // This gives the same 140 px bottom margin as the Google banner, so the PDF layout
                 // is the same whichever network serves the ad.
@@ -482,7 +482,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // get user input and jump to that page
-                                        EditText userInput = (EditText) mView
+                                        EditText userInput = mView
                                                 .findViewById(R.id.userInputDialog);
                                         String JnumT = userInput.getText().toString();
                                         if (JnumT != null && !JnumT.isEmpty()) {
