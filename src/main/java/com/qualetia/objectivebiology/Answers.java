@@ -269,7 +269,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         // reopening a chapter returns to where the reader left it. Night mode is read once from
         // MainActivity when loading, so a later change needs a reload.
         hint.fromAsset("obio.pdf").defaultPage(pageNumber).onPageChange(this)
-                .onPageChange(this).password("OBIO_PDF_PASSWORD").pages(pages).nightMode(MainActivity.isNightMode)
+                .password("OBIO_PDF_PASSWORD").pages(pages).nightMode(MainActivity.isNightMode)
                 .scrollHandle(new DefaultScrollHandle(this)).load();
     }
 
@@ -285,15 +285,13 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         // database.
         MobileAds.initialize(this, this.SdkId);
 
-        final AdView mAdView;
-        mAdView = new com.google.android.gms.ads.AdView(Answers.this);
+        final AdView mAdView = new AdView(Answers.this);
         adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(this.BannerId);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
         if(mAdView.getAdSize()!=null || mAdView.getAdUnitId()!=null){
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
         }
 
         mAdView.setAdListener(new AdListener() {
@@ -404,14 +402,13 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         if (id == android.R.id.home) {
             finish();
         }
-        int i = item.getItemId();
         // isFullscreen tells of this instance's action bar.
         // onBackPressed clears it and shows the action bar again.
-        if (i == R.id.fullscreen_mode) {
+        if (id == R.id.fullscreen_mode) {
             getSupportActionBar().hide();
             isFullscreen= true;
         }
-        else if (i == R.id.jump) {
+        else if (id == R.id.jump) {
             LayoutInflater layoutInflaterAndroid = LayoutInflater.from(c);
             final View mView = layoutInflaterAndroid.inflate(R.layout.jumpto_input_dialog_box, null);
             AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(c);
@@ -427,9 +424,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
                             String str = ((EditText) mView.findViewById(R.id.userInputDialog)).getText().toString();
                             if (str != null && !str.isEmpty()) {
                                 try {
-                                    Integer pway = (Integer.valueOf(str));
-                                    pway = pway - 1;
-                                    hint.jumpTo(pway);
+                                    hint.jumpTo(Integer.valueOf(str) - 1);
                                 } catch (NumberFormatException e) {
                                     // no such page
                                 }

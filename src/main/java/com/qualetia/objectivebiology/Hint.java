@@ -89,15 +89,13 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         // This runs only from onChildAdded, after SdkId has been assigned from the database.
         MobileAds.initialize(this, SdkId.toString());
 
-        final AdView mAdView;
-        mAdView = new AdView(Hint.this);
+        final AdView mAdView = new AdView(Hint.this);
         adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(this.BannerId);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
         if(mAdView.getAdSize()!=null || mAdView.getAdUnitId()!=null){
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(new AdRequest.Builder().build());
         }
 
         mAdView.setAdListener(new AdListener() {

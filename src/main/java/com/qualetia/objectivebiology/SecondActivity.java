@@ -349,9 +349,8 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         adView = mAdView;
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(BannerId);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
         if (mAdView.getAdSize() != null || mAdView.getAdUnitId() != null) {
-            mAdView.loadAd(adRequest1);
+            mAdView.loadAd(new AdRequest.Builder().build());
         }
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -484,16 +483,15 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                                         // get user input and jump to that page
                                         EditText userInput = mView
                                                 .findViewById(R.id.userInputDialog);
-                                        String JnumT = userInput.getText().toString();
-                                        if (JnumT != null && !JnumT.isEmpty()) {
+                                        String pageText = userInput.getText().toString();
+                                        if (pageText != null && !pageText.isEmpty()) {
                                             // The number typed is 1-based, matching the title,
                                             // while jumpTo takes a 0-based position. So an input
                                             // of 5 jumps to position 4 within the chapter. Empty
                                             // input, or text that is no number that fits an int,
                                             // does nothing.
                                             try {
-                                                Integer JnumI = Integer.valueOf(JnumT) - 1;
-                                                SecondActivity.this.book.jumpTo(JnumI, true);
+                                                SecondActivity.this.book.jumpTo(Integer.valueOf(pageText) - 1, true);
                                             } catch (NumberFormatException e) {
                                                 // no such page
                                             }
