@@ -41,7 +41,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
     private final String TAG = MainActivity.class.getSimpleName();
 
     PDFView hint;
-    Integer pageTrack=0;
+    Integer chapterIndex=0;
     Serializable selectedBook;
 
     private int pageNumber = 0;
@@ -75,7 +75,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         FirebaseApp.initializeApp(/*context=*/ this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        childEventListener = databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         Intent intent = getIntent();
@@ -83,11 +83,11 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         // The extra must be an Integer. This one index picks the page range below and the
         // saved-page key. If the extra is missing, selectedBook is null and the equals call below
         // throws.
-        pageTrack = (Integer) selectedBook;
+        chapterIndex = (Integer) selectedBook;
         // The saved page is stored per chapter under "retrievedPage" plus the index, for example
         // "retrievedPage3". That is the same key onStop writes. It defaults to 0 the first time a
         // chapter is opened.
-        savedPage = preferences.getInt("retrievedPage" + pageTrack, 0);
+        savedPage = preferences.getInt("retrievedPage" + chapterIndex, 0);
         pageNumber = savedPage;
 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -387,7 +387,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
         // keeps it. apply writes asynchronously, which is enough because nothing reads the value
         // until the next onCreate.
         savedPage = hint.getCurrentPage();
-        editor.putInt("retrievedPage"+pageTrack, savedPage);
+        editor.putInt("retrievedPage"+chapterIndex, savedPage);
         editor.apply();
     }
 
@@ -488,7 +488,7 @@ public class Answers extends AppCompatActivity implements OnPageChangeListener {
      * additions. Each call overwrites the ID fields and builds another banner, so several children
      * mean several banners.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
 
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {

@@ -57,7 +57,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
         FirebaseApp.initializeApp(/*context=*/ this);
         firebaseDatabase = FirebaseDatabase.getInstance();
         databaseReference = firebaseDatabase.getReference("AdNetwork");
-        childEventListener = databaseReference.addChildEventListener(new VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         // getPreferences is private to each activity class, so this single "retrievedPage" key
@@ -230,7 +230,7 @@ public class Hint extends AppCompatActivity implements OnPageChangeListener {
      * Every child under "AdNetwork" triggers this, both on attach and on later additions. The ID
      * fields are overwritten each time and another banner is prepared.
      */
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
 
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {

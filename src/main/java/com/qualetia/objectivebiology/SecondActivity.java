@@ -58,7 +58,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
      * This holds the chapter index as an Integer and forms part of the preferences key used for
      * the saved page.
      */
-    Integer pageTrack = 0;
+    Integer chapterIndex = 0;
     Button btn_hint;
 
     // gets back to the previous selected page or chapter position
@@ -103,7 +103,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         databaseReference = firebaseDatabase.getReference("AdNetwork");
         // The listener is registered before the PDF loads. Ads therefore appear whenever the
         // database answers, independent of the viewer, until onDestroy removes it.
-        childEventListener = databaseReference.addChildEventListener(new SecondActivity.VideoChild());
+        childEventListener = databaseReference.addChildEventListener(new AdNetworkListener());
 
         // when the book or chapter is opened / selected the specific page number is saved in Preferences
         SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
@@ -112,10 +112,10 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         selectedBook = getIntent().getSerializableExtra("selectedId");
 
         // convert the value of selected Id to Integer
-        pageTrack = (Integer) selectedBook;
+        chapterIndex = (Integer) selectedBook;
 
         // get back previously saved page Id
-        savedPage = preferences.getInt("retrievedPage" + pageTrack, 0);
+        savedPage = preferences.getInt("retrievedPage" + chapterIndex, 0);
 
         pageNumber = savedPage;
 
@@ -437,7 +437,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         // Saving here keeps the reading position whenever the activity leaves the screen. apply()
         // writes in the background, and onCreate reads the value back under the same key.
         savedPage = book.getCurrentPage();
-        editor.putInt("retrievedPage" + pageTrack, savedPage);
+        editor.putInt("retrievedPage" + chapterIndex, savedPage);
         editor.apply();
     }
 
@@ -469,14 +469,14 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                 final View mView = li.inflate(R.layout.jumpto_input_dialog_box, null);
 
 
-                AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(c);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(c);
 
                 // set the jump input layout as the view of the alertdialog builder
-                alertDialogBuilder2.setView(mView);
+                alertDialogBuilder.setView(mView);
 
                 // Because the dialog can't be cancelled, back presses and outside taps don't close
                 // it. It closes only through JUMP or CANCEL.
-                alertDialogBuilder2.setCancelable(false)
+                alertDialogBuilder.setCancelable(false)
                         .setPositiveButton("JUMP",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -506,9 +506,9 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
                                 });
 
                 // create alert dialog
-                AlertDialog alertDialog2 = alertDialogBuilder2.create();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 // show it
-                alertDialog2.show();
+                alertDialog.show();
 
                 break;
             case R.id.fullscreen_mode:
@@ -561,7 +561,7 @@ public class SecondActivity extends AppCompatActivity implements OnPageChangeLis
         }
     }
 
-    private class VideoChild implements ChildEventListener {
+    private class AdNetworkListener implements ChildEventListener {
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
             // The ad IDs stay null until this callback runs, so banners are only prepared here. It
